@@ -8,6 +8,7 @@ import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import com.android.hfxswipetrade.api.ApiManager
 import com.android.hfxswipetrade.api.ResponseListener
 import com.android.hfxswipetrade.api.RestClient
@@ -21,6 +22,8 @@ open class BaseFragment : Fragment(), View.OnClickListener, CompoundButton.OnChe
     lateinit var apiManager: ApiManager
     lateinit var apiInterface: UserApi
     lateinit var apiInterface1: UserApi
+    val lifecycleActivity: FragmentActivity?
+        get() = activity
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -145,7 +145,7 @@ class DetailsFormActivity : BaseActivity(), View.OnClickListener {
         findViewById<TextView>(R.id.textt_symbol).text = model.selectsymbol
         findViewById<TextView>(R.id.etFixed).text = model.fixedTime
         findViewById<TextView>(R.id.tvType).text = model.selectsymbol
-        findViewById<TextView>(R.id.tvDate).text = CommonUtils.parseDateToddMMyyy(model.time)
+        findViewById<TextView>(R.id.tvDate).text = CommonUtils.parseDateToddMMyyyy(model.time)
 
         findViewById<TextView>(R.id.text_price).text = model.price
         findViewById<TextView>(R.id.text_price1).text = model.price2

@@ -1,0 +1,6 @@
+package com.android.hfxswipetrade.model;
+
+public class Allchat {
+    public String chatTitle;
+    public String chatID;
+}

@@ -1,0 +1,6 @@
+package com.android.hfxswipetrade.model.setting;
+
+public class Alert {
+    public String title;
+    public String value;
+}

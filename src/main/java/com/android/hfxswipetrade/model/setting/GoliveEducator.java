@@ -1,0 +1,7 @@
+package com.android.hfxswipetrade.model.setting;
+
+public class GoliveEducator {
+    public String languageName;
+    public String educatorEventID;
+    public String educator;
+}

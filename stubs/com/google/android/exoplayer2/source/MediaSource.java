@@ -1,0 +1,12 @@
+/* Stand-in for ExoPlayer 2 (com.google.android.exoplayer2), whose old 2.x classes no registry here serves: playback goes to Android's VideoView. */
+package com.google.android.exoplayer2.source;
+
+import android.net.Uri;
+
+public class MediaSource {
+    public final Uri uri;
+
+    protected MediaSource(Uri uri) {
+        this.uri = uri;
+    }
+}
