@@ -73,6 +73,7 @@ class DetailsFormActivity : BaseActivity(), View.OnClickListener {
         findViewById<ImageView>(R.id.copyStatus).setOnClickListener(this)
         findViewById<ImageView>(R.id.copySession).setOnClickListener(this)
         findViewById<ImageView>(R.id.copyExpire).setOnClickListener(this)
+        findViewById<ImageView>(R.id.info).setOnClickListener(this)
 
     }
 
