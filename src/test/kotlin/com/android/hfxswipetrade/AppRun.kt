@@ -74,7 +74,7 @@ object AppRun {
 
     /** Runs the main looper until done() holds, as the server's answers come in. */
     fun waitFor(done: () -> Boolean) {
-        repeat(1000) {
+        repeat(2000) {
             if (done()) return
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
             Thread.sleep(10)

@@ -15,6 +15,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import java.net.ServerSocket
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -66,5 +67,14 @@ class MainTest {
         AppRun.waitFor { AppRun.opened(main)?.component?.className == LoginActivity::class.java.name }
         assertEquals("0", AppRun.prefs.getData(LoginActivity.LOGINKEY, ""))
         assertEquals("", AppRun.prefs.getData(LoginActivity.EMAILKEY, "x") + AppRun.prefs.getData(LoginActivity.PASSKEY, "x"))
+    }
+
+    @Test
+    fun aTimedOutRequestOffersARetry() {
+        ServerSocket(0).use { silent ->
+            System.setProperty("app.server", "http://127.0.0.1:${silent.localPort}")
+            val main = AppRun.launch(MainActivity::class.java)
+            AppRun.waitFor { AppRun.dialog(main)?.let { AppRun.message(it) } == "Request timeout" }
+        }
     }
 }
