@@ -19,6 +19,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest {
@@ -55,7 +56,9 @@ class ProfileTest {
         return AppRun.shown(main) as ProfileSettingsActivity
     }
 
+    /** On a screen this tall the alert list starts above the bottom edge, with room for fewer rows than it has. */
     @Test
+    @Config(qualifiers = "h640dp")
     fun settingsLoadAreSentOnEveryToggleAndSetTheLanguage() {
         val main = AppRun.mainOn(R.id.home)
         settings(main)
@@ -64,6 +67,8 @@ class ProfileTest {
         val golive = main.findViewById<RecyclerView>(R.id.rvGolive)
         AppRun.waitFor { golive.childCount == 3 }
         assertEquals(listOf("English", "Español"), AppRun.texts(golive, R.id.tvHeader).filterIndexed { i, _ -> golive.getChildAt(i).findViewById<View>(R.id.tvHeader).visibility == View.VISIBLE })
+        val alerts = main.findViewById<RecyclerView>(R.id.rvSignal)
+        assertEquals(listOf("Forex signals", "Crypto signals", "Metals signals"), AppRun.texts(alerts, R.id.tvTitle))
 
         switch(R.id.switch_phone).performClick()
         AppRun.waitFor { main.getString(R.string.sucess) in AppRun.snackbars(main) }

@@ -77,13 +77,14 @@ class SignalsTest {
             selectsymbol = "EURUSD"; buy = "Call"; orderTypeFront = "New Idea"; td = "2400-0800"; ac = "W"
             uploadimage = ""; videoUpload = ""; profileImage = "mia.png"; name = "Mia Chen"; nickName = ""
             aboutMe = "Ten years of trading"; comments = "Breakout"; time = "2026-12-16T09:30:00.000Z"
+            newtradeSize = "1000 USD, 0.04 lots"
         }
         val intent = Intent(RuntimeEnvironment.getApplication(), DetailsFormActivity::class.java).putExtra("DataModel", signal)
         val details = AppRun.launch(DetailsFormActivity::class.java, intent)
         fun text(id: Int) = details.findViewById<TextView>(id).text.toString()
-        assertEquals(listOf("EURUSD", "Buy market", "New idea", "London Session", "Won", "Mia Chen", "Breakout"),
+        assertEquals(listOf("EURUSD", "Buy market", "New idea", "London Session", "Won", "Mia Chen", "Breakout", "Per every 1000 USD, 0.04 lots"),
             listOf(text(R.id.textt_symbol), text(R.id.text_buy), text(R.id.login), text(R.id.tvSession),
-                text(R.id.tvStatus), text(R.id.text_by), text(R.id.comments)))
+                text(R.id.tvStatus), text(R.id.text_by), text(R.id.comments), text(R.id.text_trade_size)))
 
         details.findViewById<View>(R.id.copy1).performClick()
         val clipboard = details.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
