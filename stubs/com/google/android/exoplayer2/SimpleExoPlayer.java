@@ -29,4 +29,10 @@ public class SimpleExoPlayer {
             view.pause();
         }
     }
+
+    public void release() {
+        if (view != null) {
+            view.stopPlayback();
+        }
+    }
 }

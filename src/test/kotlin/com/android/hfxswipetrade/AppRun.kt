@@ -70,6 +70,19 @@ object AppRun {
         return main
     }
 
+    /** Opens fragment on a main screen that is left with back before the server answers, then takes the answers in. */
+    fun leaveBeforeTheAnswer(fragment: Fragment) {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        waitFor { main.get().findViewById<RecyclerView>(R.id.flingContainer)?.adapter != null }
+        main.get().changeFragent(fragment)
+        main.get().supportFragmentManager.executePendingTransactions()
+        main.get().onBackPressed()
+        main.pause().stop().destroy()
+        waitFor { !main.get().progressDialog.isShowing }
+        Thread.sleep(200)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     fun shown(main: MainActivity): Fragment = main.supportFragmentManager.findFragmentById(R.id.frame_container)!!
 
     /** Runs the main looper until done() holds, as the server's answers come in. */

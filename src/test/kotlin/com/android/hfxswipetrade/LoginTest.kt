@@ -14,6 +14,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.net.ServerSocket
+import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
@@ -53,6 +56,17 @@ class LoginTest {
         submit("demo@example.com", "demo1234", true, "No Network Available")
         connectivity.setActiveNetworkInfo(network)
         submit("demo@example.com", "wrong", true, "Wrong email or password")
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale("es", "MX"))
+        submit("demo@example.com", "wrong", true, "Correo o contraseña incorrectos")
+        Locale.setDefault(locale)
+
+        // The server can't be reached: the error is shown.
+        val server = System.getProperty("app.server")
+        System.setProperty("app.server", "http://127.0.0.1:" + ServerSocket(0).use { it.localPort })
+        activity.findViewById<View>(R.id.login).performClick()
+        AppRun.waitFor { ShadowToast.getTextOfLatestToast()?.startsWith("Error : ") == true }
+        System.setProperty("app.server", server)
 
         // The server's version date has passed: the app closes instead of signing in.
         activity.findViewById<EditText>(R.id.password).setText("demo1234")

@@ -1,9 +1,12 @@
 package com.android.hfxswipetrade
 
+import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Context
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
@@ -11,6 +14,7 @@ import com.android.hfxswipetrade.activity.CalculatorActivity
 import com.android.hfxswipetrade.activity.FaqActivity
 import com.android.hfxswipetrade.activity.MainActivity
 import com.android.hfxswipetrade.activity.ProfileSettingsActivity
+import com.android.hfxswipetrade.activity.SearchWheelActivity
 import com.android.hfxswipetrade.activity.VideoPlay
 import com.android.hfxswipetrade.utils.Constants
 import com.zallarix.R
@@ -19,7 +23,9 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest {
@@ -37,6 +43,17 @@ class ProfileTest {
         type(R.id.etAccount, "2500")
         type(R.id.etPercent, "2")
         assertEquals("50.0", calculator.findViewById<EditText>(R.id.etRisk).text.toString())
+        // Back from the pair picker keeps the pair empty; a choice fills it in.
+        val pair = calculator.findViewById<EditText>(R.id.etPair)
+        pair.performClick()
+        val request = AppRun.opened(calculator)!!
+        val left = AppRun.launch(SearchWheelActivity::class.java, request).apply { onBackPressed() }
+        shadowOf(calculator).receiveResult(request, Activity.RESULT_OK, shadowOf(left).resultIntent)
+        assertEquals("", pair.text.toString())
+        val picked = AppRun.launch(SearchWheelActivity::class.java, request)
+        picked.findViewById<ListView>(R.id.lvValues).performItemClick(null, 1, 0)
+        shadowOf(calculator).receiveResult(request, Activity.RESULT_OK, shadowOf(picked).resultIntent)
+        assertEquals("GBPUSD", pair.text.toString())
         calculator.findViewById<View>(R.id.login).performClick()
         AppRun.waitFor { calculator.getString(R.string.entry_alert) in AppRun.snackbars(calculator) }
         type(R.id.etEntry, "110")
@@ -60,13 +77,19 @@ class ProfileTest {
     @Test
     @Config(qualifiers = "h640dp")
     fun settingsLoadAreSentOnEveryToggleAndSetTheLanguage() {
+        AppRun.leaveBeforeTheAnswer(ProfileSettingsActivity())
         val main = AppRun.mainOn(R.id.home)
         settings(main)
         fun switch(id: Int) = main.findViewById<SwitchCompat>(id)
         assertEquals(listOf(true, false, true, false), listOf(R.id.switch_button, R.id.switch_phone, R.id.switch_first, R.id.switch_second).map { switch(it).isChecked })
         val golive = main.findViewById<RecyclerView>(R.id.rvGolive)
         AppRun.waitFor { golive.childCount == 3 }
-        assertEquals(listOf("English", "Español"), AppRun.texts(golive, R.id.tvHeader).filterIndexed { i, _ -> golive.getChildAt(i).findViewById<View>(R.id.tvHeader).visibility == View.VISIBLE })
+        fun headers() = AppRun.texts(golive, R.id.tvHeader).filterIndexed { i, _ -> golive.getChildAt(i).findViewById<View>(R.id.tvHeader).visibility == View.VISIBLE }
+        assertEquals(listOf("English", "Español"), headers())
+        // A row bound again, as when scrolled back to, keeps its group's header.
+        golive.adapter!!.notifyItemChanged(1, "rebind")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        assertEquals(listOf("English", "Español"), headers())
         val alerts = main.findViewById<RecyclerView>(R.id.rvSignal)
         assertEquals(listOf("Forex signals", "Crypto signals", "Metals signals"), AppRun.texts(alerts, R.id.tvTitle))
 
@@ -83,6 +106,7 @@ class ProfileTest {
 
     @Test
     fun theFaqListsTheServersQuestions() {
+        AppRun.leaveBeforeTheAnswer(FaqActivity())
         val main = AppRun.mainOn(R.id.profile)
         AppRun.pickFromPopup(2)
         val rows = main.findViewById<RecyclerView>(R.id.rvData)

@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.android.hfxswipetrade.activity.DetailsFormActivity
 import com.android.hfxswipetrade.activity.LoginActivity
 import com.android.hfxswipetrade.activity.MainActivity
+import com.android.hfxswipetrade.activity.SearchActivity
+import com.android.hfxswipetrade.activity.SwipeableActivity
 import com.android.hfxswipetrade.activity.VideoImageActivity
 import com.android.hfxswipetrade.model.MainData.Datum
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -25,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.util.Date
+import java.util.TimeZone
 
 @RunWith(RobolectricTestRunner::class)
 class SignalsTest {
@@ -58,6 +61,7 @@ class SignalsTest {
         val details = AppRun.opened(main)!!
         assertEquals(DetailsFormActivity::class.java.name, details.component!!.className)
         assertEquals(opened, (details.getSerializableExtra("DataModel") as Datum).selectsymbol)
+        AppRun.leaveBeforeTheAnswer(SwipeableActivity())
     }
 
     @Test
@@ -77,12 +81,13 @@ class SignalsTest {
             selectsymbol = "EURUSD"; buy = "Call"; orderTypeFront = "New Idea"; td = "2400-0800"; ac = "W"
             uploadimage = ""; videoUpload = ""; profileImage = "mia.png"; name = "Mia Chen"; nickName = ""
             aboutMe = "Ten years of trading"; comments = "Breakout"; time = "2026-12-16T09:30:00.000Z"
-            newtradeSize = "1000 USD, 0.04 lots"
+            tradeSize = "0.5"; tradePercent = "2"; tradeValue = "1000"; newtradeSize = "1000 USD, 0.04 lots"
         }
         val intent = Intent(RuntimeEnvironment.getApplication(), DetailsFormActivity::class.java).putExtra("DataModel", signal)
         val details = AppRun.launch(DetailsFormActivity::class.java, intent)
         fun text(id: Int) = details.findViewById<TextView>(id).text.toString()
-        assertEquals(listOf("EURUSD", "Buy market", "New idea", "London Session", "Won", "Mia Chen", "Breakout", "Per every 1000 USD, 0.04 lots"),
+        assertEquals(listOf("EURUSD", "Buy market", "New idea", "London Session", "Won", "Mia Chen", "Breakout",
+            "0.5 lots 2 % risk of 1000 balance\nPer every 1000 USD, 0.04 lots"),
             listOf(text(R.id.textt_symbol), text(R.id.text_buy), text(R.id.login), text(R.id.tvSession),
                 text(R.id.tvStatus), text(R.id.text_by), text(R.id.comments), text(R.id.text_trade_size)))
 
@@ -109,7 +114,10 @@ class SignalsTest {
 
     @Test
     fun theHistoryListsSignalsThatOpenTheirDetails() {
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT"))
         AppRun.signIn()
+        AppRun.leaveBeforeTheAnswer(SearchActivity())
         val main = AppRun.launch(MainActivity::class.java)
         AppRun.waitFor { main.findViewById<RecyclerView>(R.id.flingContainer).adapter != null }
         main.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.orders
@@ -117,6 +125,8 @@ class SignalsTest {
         val row = main.findViewById<RecyclerView>(R.id.rvData).getChildAt(0)
         assertEquals(listOf("EURUSD", "Intraday", "Active"),
             listOf(R.id.tvSymbol, R.id.tv_type, R.id.tvPlus).map { row.findViewById<TextView>(it).text.toString() })
+        assertEquals("12/15 14:05", main.findViewById<RecyclerView>(R.id.rvData).getChildAt(1).findViewById<TextView>(R.id.tvTime).text.toString())
+        TimeZone.setDefault(zone)
         row.performClick()
         assertEquals("EURUSD", (AppRun.opened(main)!!.getSerializableExtra("DataModel") as Datum).selectsymbol)
     }

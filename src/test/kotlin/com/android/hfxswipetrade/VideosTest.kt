@@ -1,10 +1,14 @@
 package com.android.hfxswipetrade
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.os.Looper
 import android.view.View
 import android.widget.ListView
 import android.widget.TextView
+import android.widget.VideoView
 import androidx.recyclerview.widget.RecyclerView
 import com.android.hfxswipetrade.activity.LoginActivity
 import com.android.hfxswipetrade.activity.MasterVideosActivity
@@ -12,14 +16,18 @@ import com.android.hfxswipetrade.activity.SearchWheelActivity
 import com.android.hfxswipetrade.activity.VideoPlay
 import com.android.hfxswipetrade.activity.VideoPlayActivity
 import com.android.hfxswipetrade.activity.VideosActivity
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.zallarix.R
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowVideoView
 
 @RunWith(RobolectricTestRunner::class)
 class VideosTest {
@@ -49,7 +57,19 @@ class VideosTest {
 
     @Test
     fun videosPageOnScrollAndFilterByCategory() {
-        val main = AppRun.mainOn(R.id.membership)
+        AppRun.leaveBeforeTheAnswer(VideosActivity())
+        // Offline, the filters have nothing to offer yet.
+        val main = AppRun.mainOn(R.id.home)
+        val connectivity = main.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val network = connectivity.activeNetworkInfo
+        shadowOf(connectivity).setActiveNetworkInfo(null)
+        val tabs = main.findViewById<BottomNavigationView>(R.id.bottomNavigation)
+        tabs.selectedItemId = R.id.membership
+        shadowOf(Looper.getMainLooper()).idle()
+        main.findViewById<View>(R.id.flSelectVideo).performClick()
+        assertEquals("No Category found", ShadowToast.getTextOfLatestToast())
+        shadowOf(connectivity).setActiveNetworkInfo(network)
+        tabs.selectedItemId = R.id.membership
         AppRun.waitFor { (AppRun.shown(main) as? VideosActivity)?.list?.size == 4 && !main.progressDialog.isShowing }
         val videos = AppRun.shown(main) as VideosActivity
         val rows = main.findViewById<RecyclerView>(R.id.rvData)
@@ -75,8 +95,11 @@ class VideosTest {
         rows.getChildAt(0).findViewById<View>(R.id.flMain).performClick()
         val play = AppRun.opened(masters)!!
         assertEquals("mia-intro.mp4", play.getStringExtra("url"))
-        val player = AppRun.launch(VideoPlayActivity::class.java, play)
-        assertEquals("http://assets.example/mia-intro.mp4", shadowOf(player.findViewById<android.widget.VideoView>(R.id.exoPlayerView)).videoURIString)
+        val player = Robolectric.buildActivity(VideoPlayActivity::class.java, play).setup()
+        val video = shadowOf(player.get().findViewById<VideoView>(R.id.exoPlayerView))
+        assertEquals("http://assets.example/mia-intro.mp4", video.videoURIString)
+        player.pause().stop().destroy()
+        assertEquals(ShadowVideoView.STOP, video.currentVideoState)
     }
 
     @Test

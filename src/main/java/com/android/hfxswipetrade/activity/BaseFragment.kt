@@ -87,7 +87,7 @@ open class BaseFragment : Fragment(), View.OnClickListener, CompoundButton.OnChe
     }
 
     fun isValidMail(email: String): Boolean {
-        return Regex("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+").matches(email)
+        return Regex("[a-zA-Z0-9._-]+@[a-zA-Z0-9.-]+\\.[a-zA-Z]+").matches(email)
     }
 
     fun isValidPassword(password: String): Boolean {
@@ -106,7 +106,7 @@ open class BaseFragment : Fragment(), View.OnClickListener, CompoundButton.OnChe
         if (errorMessage != null && errorMessage == "socketTimeout") {
             showRetry(call, listener)
         } else {
-            showToast("Error : ${errorMessage!!}", true)
+            showToast("Error : $errorMessage", true)
             call.cancel()
         }
         errorMessage.equals("Your account is inactive. Please contact with with admin for more information.")

@@ -212,10 +212,10 @@ class CalculatorActivity : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 10001) {
+        if (requestCode == 10001 && data?.getBooleanExtra("done", false) == true) {
             // The picker's result holds the chosen index under "value", and that index selects
-            // from symbol.
-            val b = data!!.extras
+            // from symbol. Left or cleared, it keeps the pair as it was.
+            val b = data.extras
             val pos = b!!.getInt("value")
             val selected = symbol!![pos]
             findViewById<EditText>(R.id.etPair).setText(selected)

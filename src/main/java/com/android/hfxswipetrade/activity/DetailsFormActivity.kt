@@ -121,7 +121,7 @@ class DetailsFormActivity : BaseActivity(), View.OnClickListener {
         // image2 then shows a black background with the play icon, and tapping it hands both
         // values to VideoImageActivity.
         val videoFile = model.videoUpload!!
-        if (videoFile.contains(".mp4") || videoFile.contains(".3gb")) {
+        if (videoFile.contains(".mp4") || videoFile.contains(".3gp")) {
             findViewById<ImageView>(R.id.ivPlay).visibility = View.VISIBLE
             findViewById<ImageView>(R.id.image2).setImageResource(R.drawable.black_background_solid)
         } else if (model.profileImage!!.contains(".png") || model.profileImage!!.contains(".jpg")) {
@@ -233,7 +233,10 @@ class DetailsFormActivity : BaseActivity(), View.OnClickListener {
         }
         findViewById<TextView>(R.id.text_Frame).text = model.timeFrame
         val per =getString(R.string.per_every)
-        findViewById<TextView>(R.id.text_trade_size).text = per+model.newtradeSize
+        // The per-every rule follows the trade-size text on a line of its own.
+        if (findViewById<TextView>(R.id.text_trade_size).text.isNotEmpty())
+            findViewById<TextView>(R.id.text_trade_size).append("\n")
+        findViewById<TextView>(R.id.text_trade_size).append(per+model.newtradeSize)
                 val ac =model.ac
         // Null or unknown codes leave tvStatus untouched. T, W, L and D map to active, won, lost
         // and discarded.

@@ -58,7 +58,7 @@ class FaqActivity : BaseFragment(), ResponseListener {
         // treated as the video request, so its response must be a JsonObject.
         if (call == faqCall) {
             val faqMain = response as FaqMain
-            if (requireView().findViewById<RecyclerView>(R.id.rvData) != null) {
+            if (view?.findViewById<RecyclerView>(R.id.rvData) != null) {
                 requireView().findViewById<RecyclerView>(R.id.rvData).layoutManager = LinearLayoutManager(lifecycleActivity!!)
                 val adapter = FaqAdapter(lifecycleActivity!!, faqMain.faqs)
                 requireView().findViewById<RecyclerView>(R.id.rvData).adapter = adapter
@@ -70,6 +70,7 @@ class FaqActivity : BaseFragment(), ResponseListener {
             // The video code goes into the shared Config value rather than this fragment, so it is
             // still there after the fragment is gone.
             Config.YOUTUBE_VIDEO_CODE = videoBean.code
+            if (view == null) return
             // GONE also frees the icon's layout space, unlike INVISIBLE.
             if (videoBean.show) requireView().findViewById<ImageView>(R.id.ivVideo).visibility = View.VISIBLE else requireView().findViewById<ImageView>(R.id.ivVideo).visibility = View.GONE
         }

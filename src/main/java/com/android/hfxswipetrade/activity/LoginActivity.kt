@@ -185,7 +185,7 @@ class LoginActivity : BaseActivity(),
                     getSnackbar(findViewById<RelativeLayout>(R.id.parentMain), "No Network Available")
                 }
             }
-            R.id.video_play -> {
+            R.id.video_play, R.id.tvVideo -> {
                 startActivity(Intent(this, VideoPlay::class.java))
             }
         }
@@ -277,6 +277,7 @@ class LoginActivity : BaseActivity(),
         errorMessage: String?,
         responseListener: ResponseListener?
     ) {
+        if (call == loginCall) super.onError(call, statusCode, errorMessage, responseListener)
     }
 
     override fun onSuccess(call: Call<*>?, response: Any?) {
@@ -285,9 +286,9 @@ class LoginActivity : BaseActivity(),
             try {
 
                 if (body.error!!) {
-                    if (Locale.getDefault().toString() == "zh_CN") {
+                    if (Locale.getDefault().language == "zh") {
                         getSnackbar(findViewById<RelativeLayout>(R.id.parentMain), body.message1)
-                    } else if (Locale.getDefault().toString() == "es_ES") {
+                    } else if (Locale.getDefault().language == "es") {
                         getSnackbar(findViewById<RelativeLayout>(R.id.parentMain), body.message2)
                     } else {
                         getSnackbar(findViewById<RelativeLayout>(R.id.parentMain), body.message)

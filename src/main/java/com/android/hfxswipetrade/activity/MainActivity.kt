@@ -170,6 +170,8 @@ class MainActivity : BaseActivity(), ResponseListener {
                         // again.
                         bottomNavigation.menu.findItem(R.id.home).isChecked = true
                     } else {
+                        // Nothing opens, so the dismiss listener marks the shown fragment's tab.
+                        click = 0
                         CommonUtils.getSnackbar(parentMain, "Calculator not Available")
                     }
                 }

@@ -74,11 +74,12 @@ class ProfileSettingsActivity : BaseFragment(), FlingCardListener.ActionDownInte
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // The lists must exist before getSetting, because onSuccess appends into timeOfDay rather
-        // than replacing it.
+        // The lists must exist before getSetting, because onSuccess appends into timeOfDay and
+        // alertType rather than replacing them.
         tradeType = ArrayList()
         tradeSource = ArrayList()
         timeOfDay = ArrayList()
+        alertType = ArrayList()
 
         sharedpreferences = PrefsManager(baseActivity as Context)
         // Missing credentials fall back to an empty string and are still sent with getSetting.
@@ -210,6 +211,8 @@ class ProfileSettingsActivity : BaseFragment(), FlingCardListener.ActionDownInte
 
     override fun onSuccess(call: Call<*>, `object`: Any) {
         super.onSuccess(call, `object`)
+        // An answer that arrives after the screen was left has no view to fill.
+        if (view == null) return
         // Responses are matched by call identity. Each updateSetting replaces updateSettingCall,
         // so only the most recent update's success shows the snackbar.
         if (settingCall == call) {

@@ -38,7 +38,8 @@ class SearchActivity : BaseFragment() {
     }
 
     override fun onSuccess(call: Call<*>, response: Any) {
-        if (call == dataCall) {
+        // An answer that arrives after the screen was left has no view to fill.
+        if (call == dataCall && view != null) {
             val model = response as MainDataModel
             val rvData = requireView().findViewById<RecyclerView>(R.id.rvData)
             rvData.layoutManager = LinearLayoutManager(baseActivity)

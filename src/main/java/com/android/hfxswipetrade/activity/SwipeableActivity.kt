@@ -190,7 +190,7 @@ class SwipeableActivity : BaseFragment(), FlingCardListener.ActionDownInterface,
     }
 
     fun addInitialUi(myDataList: List<Datum>) {
-        if (requireView().findViewById<FrameLayout>(R.id.like) != null) {
+        if (view?.findViewById<FrameLayout>(R.id.like) != null) {
             requireView().findViewById<FrameLayout>(R.id.like).visibility = View.VISIBLE
             requireView().findViewById<FrameLayout>(R.id.like).setOnClickListener(this)
             Boom(requireView().findViewById(R.id.like))
@@ -201,9 +201,9 @@ class SwipeableActivity : BaseFragment(), FlingCardListener.ActionDownInterface,
                 if (myDataList[i].uploadimage.contains("left-blank-logo-628")) {
                 }
                 when {
-                    Locale.getDefault().toString() == "zh" -> url = myDataList[i].comments2.toString()
-                    Locale.getDefault().toString() == "es" -> url = myDataList[i].comments3.toString()
-                    Locale.getDefault().toString() == "ja" -> url = myDataList[i].jpcomment.toString()
+                    Locale.getDefault().language == "zh" -> url = myDataList[i].comments2.toString()
+                    Locale.getDefault().language == "es" -> url = myDataList[i].comments3.toString()
+                    Locale.getDefault().language == "ja" -> url = myDataList[i].jpcomment.toString()
                     else -> url = myDataList[i].comments.toString()
                 }
                 al.add(Data(url, myDataList[i].selectsymbol, myDataList[i].buy, myDataList[i].time, myDataList[i].orderTypeFront))
@@ -359,9 +359,9 @@ class SwipeableActivity : BaseFragment(), FlingCardListener.ActionDownInterface,
             if (model.error!!) {
                 var dailogue: String?
 
-                if (Locale.getDefault().toString() == "zh") {
+                if (Locale.getDefault().language == "zh") {
                     dailogue = model.message1
-                } else if (Locale.getDefault().toString() == "es") {
+                } else if (Locale.getDefault().language == "es") {
                     dailogue = model.message2
                 } else {
                     dailogue = model.message
@@ -410,9 +410,9 @@ class SwipeableActivity : BaseFragment(), FlingCardListener.ActionDownInterface,
 
             try {
                 if (model.error!!) {
-                    if (Locale.getDefault().toString() == "zh") {
+                    if (Locale.getDefault().language == "zh") {
                         CommonUtils.getSnackbar(requireView().findViewById(R.id.parentMain), model.message1)
-                    } else if (Locale.getDefault().toString() == "es") {
+                    } else if (Locale.getDefault().language == "es") {
                         CommonUtils.getSnackbar(requireView().findViewById(R.id.parentMain), model.message2)
                     } else {
                         CommonUtils.getSnackbar(requireView().findViewById(R.id.parentMain), model.message)

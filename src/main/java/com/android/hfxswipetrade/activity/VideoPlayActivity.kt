@@ -61,6 +61,10 @@ class VideoPlayActivity: AppCompatActivity() {
         }
     }
 
+    override fun onDestroy() {
+        exoPlayer?.release()
+        super.onDestroy()
+    }
 
 
 }

@@ -32,8 +32,8 @@ class VideosActivity : BaseFragment(), ResponseListener {
     var prefsManager: PrefsManager? = null
     private var videoCall: Call<MasterVideoMain>? = null
     private var videoCall1: Call<MasterVideoMain>? = null
-    var type: ArrayList<String>?= null
-    var language: ArrayList<String>?= null
+    var type: ArrayList<String>?= ArrayList()
+    var language: ArrayList<String>?= ArrayList()
     var videoType: String = ""
     var languages: String= ""
     var username: String? = null
@@ -64,7 +64,7 @@ class VideosActivity : BaseFragment(), ResponseListener {
         }
 
         requireView().findViewById<FrameLayout>(R.id.flSelectVideo).setOnClickListener {
-            // type and language are filled only by a first-page response.
+            // type and language stay empty until a first-page response fills them.
             if(type!!.size > 0){
                 val intent =
                     Intent(baseActivity, SearchWheelActivity::class.java)
@@ -107,6 +107,8 @@ class VideosActivity : BaseFragment(), ResponseListener {
 
     override fun onSuccess(call: Call<*>, `object`: Any) {
         super.onSuccess(call, `object`)
+        // An answer that arrives after the screen was left has no view to fill.
+        if (view == null) return
         when{
             // Responses are told apart by the identity of the stored Call. videoCall loads page
             // one and videoCall1 appends later pages.

@@ -18,8 +18,8 @@ class GoliveAdapter(
     RecyclerView.Adapter<GoliveAdapter.MyViewHolder>() {
 
     /**
-     * Kept for the whole adapter, not per row: it holds the language of the most recently bound
-     * item, so whether a header shows depends on bind order.
+     * The language of the row before the one being bound, so a header shows at each group's start
+     * whatever the bind order.
      */
     var header = ""
 
@@ -39,7 +39,8 @@ class GoliveAdapter(
     }
 
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
-        // Show the language header only when the language changes from the previous bound item
+        // Show the language header only when the language changes from the previous item
+        header = if (position > 0) alertList[position - 1].languageName ?: "" else ""
         if (header != alertList[position].languageName) {
             header = alertList[position].languageName!!
             holder.tvHeader.text = header

@@ -30,9 +30,8 @@ class SearchAdapter(var context: Context, private val moviesList: List<Datum>) :
 
         holder.tvSymbol.text = moviesList[position].selectsymbol
         holder.tvMaster.text = moviesList[position].name
-        // hh is a 12-hour clock and the output has no AM/PM marker, so 14:05 GMT shows as 02:05 on
-        // a device set to GMT.
-        holder.tvTime.text = changeDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'","MM/dd hh:mm", moviesList[position].time)
+        // HH is a 24-hour clock, so 14:05 GMT shows as 14:05 on a device set to GMT.
+        holder.tvTime.text = changeDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'","MM/dd HH:mm", moviesList[position].time)
         if (moviesList[position].tt=="P"){
             holder.tvType.text = "Position"
         }

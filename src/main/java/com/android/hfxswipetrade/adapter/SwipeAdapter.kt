@@ -40,7 +40,7 @@ class SwipeAdapter(val activity: SwipeableActivity, val list: ArrayList<Data>) :
             holder.tvComment.text = description
         }
         // "Call" is shown as a market buy, "Put" as a market sell and "Result" as a result;
-        // "Result" sets no arrow image.
+        // "Result" shows no arrow image.
         if (list[position].buy == "Call") {
             holder.tvOrderType.setTextColor(Color.parseColor("#34D5AF"))
             holder.tvOrderType.text = activity.resources.getString(R.string.Buy_market)
@@ -52,6 +52,7 @@ class SwipeAdapter(val activity: SwipeableActivity, val list: ArrayList<Data>) :
         } else if (list[position].buy == "Result") {
             holder.tvOrderType.text = activity.resources.getString(R.string.result_market)
             holder.tvOrderType.setTextColor(Color.parseColor("#34D5AF"))
+            holder.ivArrow.setImageDrawable(null)
         }
 
         // Case-insensitive match, so "Update" or "UPDATE" both get the update label.
