@@ -16,7 +16,6 @@ import com.android.hfxswipetrade.utils.PrefsManager
 import com.google.android.gms.ads.AdView
 import com.zallarix.R
 import retrofit2.Call
-import java.io.Serializable
 
 class CalculatorActivity : BaseActivity() {
 
@@ -169,7 +168,7 @@ class CalculatorActivity : BaseActivity() {
     fun showData() {
         if (symbol!!.size > 0) {
             intent = Intent(this@CalculatorActivity, SearchWheelActivity::class.java)
-            intent.putExtra("value", symbol as Serializable?)
+            intent.putExtra("value", symbol)
             intent.putExtra("code", 10001)
             startActivityForResult(intent, 10001)
         }

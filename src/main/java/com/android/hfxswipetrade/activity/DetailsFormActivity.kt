@@ -141,7 +141,7 @@ class DetailsFormActivity : BaseActivity(), View.OnClickListener {
             "https://signals.example/pairs-selectsymbol/" + model.selectsymbol + ".png"
         )
             .placeholder(R.drawable.ic_dummy)
-            .into(findViewById<ImageView?>(R.id.cardImage))
+            .into(findViewById<ImageView>(R.id.cardImage))
 
         findViewById<TextView>(R.id.textt_symbol).text = model.selectsymbol
         findViewById<TextView>(R.id.etFixed).text = model.fixedTime

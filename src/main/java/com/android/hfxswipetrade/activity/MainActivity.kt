@@ -27,7 +27,7 @@ import retrofit2.Call
 
 class MainActivity : BaseActivity(), ResponseListener {
     var sharedpreferences: PrefsManager? = null
-    private lateinit var loginCall: retrofit2.Call<CountryData>
+    private lateinit var loginCall: Call<CountryData>
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

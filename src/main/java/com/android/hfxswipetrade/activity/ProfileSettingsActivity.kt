@@ -81,7 +81,7 @@ class ProfileSettingsActivity : BaseFragment(), FlingCardListener.ActionDownInte
         timeOfDay = ArrayList()
         alertType = ArrayList()
 
-        sharedpreferences = PrefsManager(baseActivity as Context)
+        sharedpreferences = PrefsManager(baseActivity)
         // Missing credentials fall back to an empty string and are still sent with getSetting.
         username = sharedpreferences!!.getData(EMAILKEY, "")
         password = sharedpreferences!!.getData(PASSKEY, "")
@@ -269,7 +269,6 @@ class ProfileSettingsActivity : BaseFragment(), FlingCardListener.ActionDownInte
 
 
         } else if (call == updateSettingCall) {
-            val model = `object` as SettingMain
             CommonUtils.getSnackbar(view!!.findViewById(R.id.parentMain), getString(R.string.sucess))
 
         }
@@ -277,7 +276,7 @@ class ProfileSettingsActivity : BaseFragment(), FlingCardListener.ActionDownInte
 
     fun showMenu() {
         //creating a popup menu
-        val popup = PopupMenu(baseActivity as Context, view!!.findViewById<TextView>(R.id.tvLanguage))
+        val popup = PopupMenu(baseActivity, view!!.findViewById<TextView>(R.id.tvLanguage))
         //inflating menu from xml resource
         popup.menuInflater.inflate(R.menu.poupup_language_menu, popup.menu)
         // force the popup to show the menu item icons
@@ -332,7 +331,7 @@ class ProfileSettingsActivity : BaseFragment(), FlingCardListener.ActionDownInte
         sharedpreferences!!.setData(Constants.SELECTED_LANGUAGE, localeCode)
         // MainActivity is started before going back, so the UI is rebuilt with the new
         // configuration and this screen is left.
-        startActivity(Intent(baseActivity as Context, MainActivity::class.java))
+        startActivity(Intent(baseActivity, MainActivity::class.java))
         baseActivity.onBackPressed()
     }
 

@@ -1,6 +1,5 @@
 package com.android.hfxswipetrade.activity
 
-import android.app.Activity
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
@@ -70,10 +69,10 @@ class SwipeableActivity : BaseFragment(), FlingCardListener.ActionDownInterface,
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        Globals.activity = baseActivity as Activity
+        Globals.activity = baseActivity
 
         val token = FirebaseInstanceId.getInstance().token
-        sharedpreferences = PrefsManager(baseActivity as Context)
+        sharedpreferences = PrefsManager(baseActivity)
 
         username = sharedpreferences!!.getData(EMAILKEY, "")
         password = sharedpreferences!!.getData(PASSKEY, "")
@@ -185,8 +184,8 @@ class SwipeableActivity : BaseFragment(), FlingCardListener.ActionDownInterface,
     }
 
     private fun getLogout(uName: String?, pwrd: String?) {
-        logoutCall = apiInterface!!.logout("YOUR_API_KEY", uName, pwrd, sharedpreferences!!.getData("token", "0"), "Android")
-        apiManager!!.makeApiCall(logoutCall, this)
+        logoutCall = apiInterface.logout("YOUR_API_KEY", uName, pwrd, sharedpreferences!!.getData("token", "0"), "Android")
+        apiManager.makeApiCall(logoutCall, this)
     }
 
     fun addInitialUi(myDataList: List<Datum>) {
@@ -233,8 +232,8 @@ class SwipeableActivity : BaseFragment(), FlingCardListener.ActionDownInterface,
     fun getData() {
 
         Log.e("getData", "getData")
-        dataCall = apiInterface!!.getData(sharedpreferences!!.getData("token", ""), "YOUR_API_KEY", username, password)
-        apiManager!!.makeApiCall(dataCall, this)
+        dataCall = apiInterface.getData(sharedpreferences!!.getData("token", ""), "YOUR_API_KEY", username, password)
+        apiManager.makeApiCall(dataCall, this)
     }
 
     fun retryDialog() {

@@ -20,7 +20,6 @@ import com.android.hfxswipetrade.utils.CommonUtils
 import com.android.hfxswipetrade.utils.PrefsManager
 import com.zallarix.R
 import retrofit2.Call
-import java.io.Serializable
 
 class VideosActivity : BaseFragment(), ResponseListener {
 
@@ -57,7 +56,7 @@ class VideosActivity : BaseFragment(), ResponseListener {
         // The stored email is sent as the user field of every video request.
         username = prefsManager!!.getData(EMAILKEY,"")
         password = prefsManager!!.getData(PASSKEY,"")
-        if (lifecycleActivity?.let { CommonUtils.isOnline(it) }!!) {
+        if (CommonUtils.isOnline(lifecycleActivity!!)) {
             getVideos("" + pageNumber)
         } else {
             CommonUtils.getSnackbar(requireView().findViewById<LinearLayout>(R.id.parent1),"No Network Available")
@@ -68,7 +67,7 @@ class VideosActivity : BaseFragment(), ResponseListener {
             if(type!!.size > 0){
                 val intent =
                     Intent(baseActivity, SearchWheelActivity::class.java)
-                intent.putExtra("value", type!! as Serializable)
+                intent.putExtra("value", type)
                 intent.putExtra("code",10)
                 startActivityForResult(intent,10)
             }else{
@@ -81,7 +80,7 @@ class VideosActivity : BaseFragment(), ResponseListener {
             if(language!!.size > 0){
                 val intent =
                     Intent(baseActivity, SearchWheelActivity::class.java)
-                intent.putExtra("value", language!! as Serializable)
+                intent.putExtra("value", language)
                 intent.putExtra("code",11)
                 startActivityForResult(intent,11)
             }else{
@@ -123,10 +122,10 @@ class VideosActivity : BaseFragment(), ResponseListener {
                 // choices from the same data.
                 list!!.clear()
                 language = ArrayList()
-                language!!.addAll(data!!.alllanguages)
+                language!!.addAll(data.alllanguages)
                 type = ArrayList()
-                type!!.addAll(data!!.data)
-                list!!.addAll(data!!.videos)
+                type!!.addAll(data.data)
+                list!!.addAll(data.videos)
                 var currentPos = 0
                 // The last visible position is read from the old layout manager before it is
                 // replaced, then used to scroll the rebuilt list back.
@@ -154,7 +153,7 @@ class VideosActivity : BaseFragment(), ResponseListener {
                 }
                 // Later pages are appended to the same list, and the adapter is rebuilt over it
                 // rather than notified.
-                list!!.addAll(data!!.videos)
+                list!!.addAll(data.videos)
                 videosAdapter = VideosAdapter(baseActivity, list)
                 mLayoutManager = LinearLayoutManager(baseActivity)
                 requireView().findViewById<RecyclerView>(R.id.rvData).layoutManager = mLayoutManager

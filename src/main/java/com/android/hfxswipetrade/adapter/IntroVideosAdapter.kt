@@ -20,7 +20,7 @@ import com.android.hfxswipetrade.utils.CommonUtils
 import com.zallarix.R
 
 /**
- * The list is declared nullable, but every read forces it with !!, so it must be non-null by the
+ * The list is declared nullable, but its reads force it with !!, so it must be non-null by the
  * time the RecyclerView asks for the count.
  */
 class IntroVideosAdapter(var context: Context, private val moviesList: ArrayList<AllIntroVideo>?) :
@@ -35,8 +35,8 @@ class IntroVideosAdapter(var context: Context, private val moviesList: ArrayList
 
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
         holder.title.text = moviesList!![position].title
-        holder.content.text = "Video by: " + moviesList!![position].uploadedBy
-        holder.tvDes.text = moviesList!![position].description
+        holder.content.text = "Video by: " + moviesList[position].uploadedBy
+        holder.tvDes.text = moviesList[position].description
 
         holder.flMain.setOnClickListener {
             // Connectivity is checked at tap time, not at bind time; when offline the player is
@@ -54,8 +54,8 @@ class IntroVideosAdapter(var context: Context, private val moviesList: ArrayList
                 // show, without the default dialog frame.
                 dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT));
                 dialog.setContentView(R.layout.alert_dialog)
-                val text = dialog.findViewById(R.id.text) as TextView
-                val button = dialog.findViewById(R.id.submit) as Button
+                val text = dialog.findViewById<TextView>(R.id.text)
+                val button = dialog.findViewById<Button>(R.id.submit)
                 text.text = "No Internet Available"
 
                 button.setOnClickListener {

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.android.hfxswipetrade.activity.DetailsFormActivity
 import com.android.hfxswipetrade.model.MainData.Datum
 import com.zallarix.R
-import java.io.Serializable
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -92,7 +91,7 @@ class SearchAdapter(var context: Context, private val moviesList: List<Datum>) :
                 val intent = Intent(context, DetailsFormActivity::class.java)
                 intent.putExtra(
                     "DataModel",
-                    moviesList[adapterPosition] as Serializable
+                    moviesList[adapterPosition]
                 )
                 intent.putExtra("last", false)
                 context.startActivity(intent)
