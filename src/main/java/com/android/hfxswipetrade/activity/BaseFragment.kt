@@ -18,7 +18,6 @@ import retrofit2.Call
 open class BaseFragment : Fragment(), View.OnClickListener, CompoundButton.OnCheckedChangeListener,
     AdapterView.OnItemClickListener, AdapterView.OnItemSelectedListener, ResponseListener {
     lateinit var baseActivity: BaseActivity
-    protected var vieww: View? = null
     lateinit var apiManager: ApiManager
     lateinit var apiInterface: UserApi
     lateinit var apiInterface1: UserApi
@@ -109,7 +108,6 @@ open class BaseFragment : Fragment(), View.OnClickListener, CompoundButton.OnChe
             showToast("Error : $errorMessage", true)
             call.cancel()
         }
-        errorMessage.equals("Your account is inactive. Please contact with with admin for more information.")
     }
 
     private fun showRetry(call: Call<*>, listener: ResponseListener) {
@@ -118,9 +116,8 @@ open class BaseFragment : Fragment(), View.OnClickListener, CompoundButton.OnChe
         dialog.setMessage("Request timeout")
         dialog.setPositiveButton(
             "Retry"
-        ) { dialog, which ->
-            val cloneCall = call.clone()
-            apiManager.makeApiCall(cloneCall, listener)
+        ) { _, _ ->
+            apiManager.makeApiCall(call.clone(), listener)
         }
         dialog.show()
     }

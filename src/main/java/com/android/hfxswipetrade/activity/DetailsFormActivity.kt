@@ -46,10 +46,9 @@ class DetailsFormActivity : BaseActivity(), View.OnClickListener {
         // resolves in the saved language, and the Locale.getDefault checks there see the same
         // code.
         setAppLocale(language)
-        val sMessage = intent.getSerializableExtra("DataModel")
         // Callers must put a Datum under "DataModel". A missing or different extra fails this cast
         // and ends onCreate.
-        model = sMessage as Datum
+        model = intent.getSerializableExtra("DataModel") as Datum
         // An absent extra gives false, so last is never null after onCreate. The !! in
         // onBackPressed relies on that.
         last = intent.getBooleanExtra("last", false)

@@ -242,7 +242,7 @@ class LoginActivity : BaseActivity(),
             val errorMessage = String.format(
                 getString(R.string.error_player), errorReason.toString()
             )
-            Toast.makeText(this, errorMessage, 1).show();
+            Toast.makeText(this, errorMessage, Toast.LENGTH_LONG).show()
         }
     }
 

@@ -78,7 +78,6 @@ class MainActivity : BaseActivity(), ResponseListener {
 
     fun setAppLocale(localeCode: String) {
         Locale.setDefault(Locale(localeCode))
-        val resources = resources
         val configuration = resources.configuration
         configuration.locale = Locale(localeCode)
         resources.updateConfiguration(configuration, resources.displayMetrics)

@@ -324,7 +324,6 @@ class ProfileSettingsActivity : BaseFragment(), FlingCardListener.ActionDownInte
         // Both the default Locale and the resource configuration are changed, so strings loaded
         // after this use the new language.
         Locale.setDefault(locale)
-        val resources = resources
         val config = resources.configuration
         config.locale = locale
         resources.updateConfiguration(config, resources.displayMetrics)

@@ -81,12 +81,11 @@ class SwipeableActivity : BaseFragment(), FlingCardListener.ActionDownInterface,
         if (newDate != "") {
             val formatter = SimpleDateFormat("yyyy:MM:dd HH:mm")
 
-            var newDate_time: Date? = null
             try {
-                newDate_time = formatter.parse(newDate)
+                val nextTime = formatter.parse(newDate)
                 val c = Calendar.getInstance()
 
-                if (c.time.after(newDate_time)) {
+                if (c.time.after(nextTime)) {
                     getLogin(username, password, token)
                 }
             } catch (e: ParseException) {

@@ -45,8 +45,7 @@ class VideosActivity : BaseFragment(), ResponseListener {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view = inflater.inflate(R.layout.activity_blogs, container, false)
-        return view
+        return inflater.inflate(R.layout.activity_blogs, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

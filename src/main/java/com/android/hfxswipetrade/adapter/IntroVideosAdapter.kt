@@ -52,7 +52,7 @@ class IntroVideosAdapter(var context: Context, private val moviesList: ArrayList
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                 // A transparent window background lets only the alert_dialog layout's own drawing
                 // show, without the default dialog frame.
-                dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT));
+                dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                 dialog.setContentView(R.layout.alert_dialog)
                 val text = dialog.findViewById<TextView>(R.id.text)
                 val button = dialog.findViewById<Button>(R.id.submit)
