@@ -44,28 +44,27 @@ open class BaseFragment : Fragment(), View.OnClickListener, CompoundButton.OnChe
     // Trims control characters and spaces from both ends of the text.
     protected fun getText(textView: TextView): String {
         val str: String = textView.text.toString()
-        var i: Int
-        var i2 = str.length - 1
-        var z = false
-        i = 0
+        var start = 0
+        var end = str.length - 1
+        var startFound = false
         // Scans forward past leading chars up to ' ', then backward past trailing ones. For
         // example, "  ab\t" gives "ab", and empty or all-blank text gives "".
-        while (i <= i2) {
-            val z2 = str[if (!z) i else i2] <= ' '
-            if (z) {
-                if (!z2) {
+        while (start <= end) {
+            val blank = str[if (!startFound) start else end] <= ' '
+            if (startFound) {
+                if (!blank) {
                     break
                 }
-                i2--
+                end--
             } else {
-                if (z2) {
-                    i++
+                if (blank) {
+                    start++
                 } else {
-                    z = true
+                    startFound = true
                 }
             }
         }
-        return str.subSequence(i, i2 + 1).toString()
+        return str.subSequence(start, end + 1).toString()
     }
 
     fun showToast(msg: String) {
@@ -124,7 +123,7 @@ open class BaseFragment : Fragment(), View.OnClickListener, CompoundButton.OnChe
 
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {}
     override fun onClick(view: View) {}
-    override fun onItemClick(adapterView: AdapterView<*>, view: View, i: Int, j: Long) {}
-    override fun onItemSelected(adapterView: AdapterView<*>, view: View, i: Int, j: Long) {}
+    override fun onItemClick(adapterView: AdapterView<*>, view: View, position: Int, id: Long) {}
+    override fun onItemSelected(adapterView: AdapterView<*>, view: View, position: Int, id: Long) {}
     override fun onNothingSelected(adapterView: AdapterView<*>) {}
 }

@@ -214,8 +214,8 @@ class DetailsFormActivity : BaseActivity(), View.OnClickListener {
 
 
         val lots = resources.getString(R.string.lots)
-        val risk_1 = resources.getString(R.string.risk1)
-        val risk_2 = resources.getString(R.string.risk2)
+        val risk1 = resources.getString(R.string.risk1)
+        val risk2 = resources.getString(R.string.risk2)
         val balance = resources.getString(R.string.balace)
         // With all three parts present, e.g. size "0.5", percent "2" and value "1000", this gives
         // "0.5 <lots> 2 <risk1> 1000 <balance>". Without a value, risk2 ends the line instead.
@@ -223,10 +223,10 @@ class DetailsFormActivity : BaseActivity(), View.OnClickListener {
             model.tradeSize != "" && model.tradePercent != "" && model.tradeValue != ""
         ) {
             findViewById<TextView>(R.id.text_trade_size).text =
-                model.tradeSize + " " + lots + " " + model.tradePercent + " " + risk_1 + " " + model.tradeValue + " " + balance
+                model.tradeSize + " " + lots + " " + model.tradePercent + " " + risk1 + " " + model.tradeValue + " " + balance
         } else if (model.tradeSize != null && model.tradePercent != null && model.tradeSize != "" && model.tradePercent != "") {
             findViewById<TextView>(R.id.text_trade_size).text =
-                model.tradeSize + " " + lots + " " + model.tradePercent + " " + risk_2
+                model.tradeSize + " " + lots + " " + model.tradePercent + " " + risk2
         } else if (model.tradeSize != "") {
             findViewById<TextView>(R.id.text_trade_size).text = model.tradeSize
         }

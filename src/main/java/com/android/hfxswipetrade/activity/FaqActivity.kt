@@ -65,8 +65,8 @@ class FaqActivity : BaseFragment(), ResponseListener {
             }
         } else {
             val jsonObject = response as JsonObject
-            val collectionType = object : TypeToken<GetVideoModel>() {}.type
-            val videoBean: GetVideoModel = Gson().fromJson(jsonObject, collectionType)
+            val modelType = object : TypeToken<GetVideoModel>() {}.type
+            val videoBean: GetVideoModel = Gson().fromJson(jsonObject, modelType)
             // The video code goes into the shared Config value rather than this fragment, so it is
             // still there after the fragment is gone.
             Config.YOUTUBE_VIDEO_CODE = videoBean.code

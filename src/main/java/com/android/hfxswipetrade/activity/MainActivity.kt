@@ -27,7 +27,7 @@ import retrofit2.Call
 
 class MainActivity : BaseActivity(), ResponseListener {
     var sharedpreferences: PrefsManager? = null
-    private lateinit var loginCall: Call<CountryData>
+    private lateinit var countryCall: Call<CountryData>
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -39,9 +39,9 @@ class MainActivity : BaseActivity(), ResponseListener {
         // inflated.
         val lanValue = sharedpreferences!!.getData(Constants.SELECTED_LANGUAGE, "en")
         setAppLocale(lanValue)
-        loginCall = apiInterface.getCountry("http://ip-api.com/json")
+        countryCall = apiInterface.getCountry("http://ip-api.com/json")
         // The reply comes back in onSuccess, which stores the country in preferences.
-        apiManager.makeApiCall(loginCall, false, this)
+        apiManager.makeApiCall(countryCall, false, this)
 
         initUI()
 

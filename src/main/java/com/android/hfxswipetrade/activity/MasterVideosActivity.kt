@@ -57,11 +57,11 @@ class MasterVideosActivity : BaseActivity(), ResponseListener {
         apiManager.makeApiCall(videoCall, true, this)
     }
 
-    override fun onSuccess(call: Call<*>, `object`: Any) {
-        super.onSuccess(call, `object`)
+    override fun onSuccess(call: Call<*>, response: Any) {
+        super.onSuccess(call, response)
         // Ignores responses to any other call that reaches this listener.
         if (videoCall == call) {
-            val main = `object` as MasterIntroMain
+            val main = response as MasterIntroMain
             // Each response replaces the list, adapter and layout manager wholesale, so earlier
             // results are not kept.
             list!!.clear()

@@ -209,14 +209,14 @@ class ProfileSettingsActivity : BaseFragment(), FlingCardListener.ActionDownInte
     }
 
 
-    override fun onSuccess(call: Call<*>, `object`: Any) {
-        super.onSuccess(call, `object`)
+    override fun onSuccess(call: Call<*>, response: Any) {
+        super.onSuccess(call, response)
         // An answer that arrives after the screen was left has no view to fill.
         if (view == null) return
         // Responses are matched by call identity. Each updateSetting replaces updateSettingCall,
         // so only the most recent update's success shows the snackbar.
         if (settingCall == call) {
-            val model = `object` as SettingMain
+            val model = response as SettingMain
             chatList = ArrayList()
             alertList = ArrayList()
             goliveList = ArrayList()

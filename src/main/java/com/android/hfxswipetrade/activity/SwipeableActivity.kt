@@ -54,7 +54,7 @@ import retrofit2.Call
 
 class SwipeableActivity : BaseFragment(), FlingCardListener.ActionDownInterface, View.OnClickListener, CardStackListener, ResponseListener {
     var sharedpreferences: PrefsManager? = null
-    private val al = ArrayList<Data>()
+    private val cards = ArrayList<Data>()
     var messageReturn1 = ""
     var list: MutableList<Datum> = ArrayList()
     var username: String? = null
@@ -163,7 +163,7 @@ class SwipeableActivity : BaseFragment(), FlingCardListener.ActionDownInterface,
                 CommonUtils.getSnackbar(requireView().findViewById(R.id.parent1), "No Network Available")
             }
             R.id.like ->
-                if (al.size != 0)
+                if (cards.size != 0)
                     try {
                         requireView().findViewById<CardStackView>(R.id.flingContainer).swipe()
                     } catch (e: Exception) {
@@ -174,7 +174,7 @@ class SwipeableActivity : BaseFragment(), FlingCardListener.ActionDownInterface,
     }
 
     fun showRefresh() {
-        if (al.size == 0) {
+        if (cards.size == 0) {
             lifecycleActivity!!.finish()
             val intent = Intent(lifecycleActivity,
                     MainActivity::class.java)
@@ -192,7 +192,7 @@ class SwipeableActivity : BaseFragment(), FlingCardListener.ActionDownInterface,
             requireView().findViewById<FrameLayout>(R.id.like).visibility = View.VISIBLE
             requireView().findViewById<FrameLayout>(R.id.like).setOnClickListener(this)
             Boom(requireView().findViewById(R.id.like))
-            al.clear()
+            cards.clear()
             val cnt = myDataList.size
             for (i in 0 until cnt) {
                 val url: String
@@ -204,11 +204,11 @@ class SwipeableActivity : BaseFragment(), FlingCardListener.ActionDownInterface,
                     Locale.getDefault().language == "ja" -> url = myDataList[i].jpcomment.toString()
                     else -> url = myDataList[i].comments.toString()
                 }
-                al.add(Data(url, myDataList[i].selectsymbol, myDataList[i].buy, myDataList[i].time, myDataList[i].orderTypeFront))
+                cards.add(Data(url, myDataList[i].selectsymbol, myDataList[i].buy, myDataList[i].time, myDataList[i].orderTypeFront))
             }
-            al.reverse()
+            cards.reverse()
             list.reverse()
-            myAppAdapter = SwipeAdapter(this, al)
+            myAppAdapter = SwipeAdapter(this, cards)
             val manager = CardStackLayoutManager(lifecycleActivity!!, this)
             manager.setStackFrom(StackFrom.Bottom)
             manager.setVisibleCount(3)
@@ -263,7 +263,7 @@ class SwipeableActivity : BaseFragment(), FlingCardListener.ActionDownInterface,
         val yes = dialog.findViewById<Button>(R.id.yes)
         yes.setOnClickListener {
             messageReturn1 = "y"
-            al.removeAt(0)
+            cards.removeAt(0)
             list.removeAt(0)
             myAppAdapter!!.notifyDataSetChanged()
             dialog.dismiss()
@@ -306,14 +306,14 @@ class SwipeableActivity : BaseFragment(), FlingCardListener.ActionDownInterface,
             val intent = Intent(lifecycleActivity, DetailsFormActivity::class.java)
             intent.putExtra("DataModel", list[0])
 
-            if (al.size == 1) {
+            if (cards.size == 1) {
                 intent.putExtra("last", true)
                 startActivity(intent)
                 lifecycleActivity!!.finish()
             } else {
                 intent.putExtra("last", false)
                 startActivity(intent)
-                al.removeAt(0)
+                cards.removeAt(0)
                 list.removeAt(0)
                 myAppAdapter!!.notifyDataSetChanged()
 
@@ -321,7 +321,7 @@ class SwipeableActivity : BaseFragment(), FlingCardListener.ActionDownInterface,
             }
         } else if (direction == Direction.Left) {
 
-            al.removeAt(0)
+            cards.removeAt(0)
             list.removeAt(0)
             myAppAdapter!!.notifyDataSetChanged()
 
@@ -355,14 +355,14 @@ class SwipeableActivity : BaseFragment(), FlingCardListener.ActionDownInterface,
             val model = response as MainDataModel
 
             if (model.error!!) {
-                var dailogue: String?
+                var message: String?
 
                 if (Locale.getDefault().language == "zh") {
-                    dailogue = model.message1
+                    message = model.message1
                 } else if (Locale.getDefault().language == "es") {
-                    dailogue = model.message2
+                    message = model.message2
                 } else {
-                    dailogue = model.message
+                    message = model.message
                 }
 
 
@@ -374,7 +374,7 @@ class SwipeableActivity : BaseFragment(), FlingCardListener.ActionDownInterface,
                     builder = AlertDialog.Builder(lifecycleActivity!!)
                 }
                 builder.setTitle(resources.getString(R.string.alert))
-                        .setMessage(dailogue)
+                        .setMessage(message)
                         .setCancelable(false)
                         .setPositiveButton(resources.getString(R.string.ok)) { dialog, which ->
                             sharedpreferences!!.setData(LOGINKEY, "0")
@@ -432,8 +432,8 @@ class SwipeableActivity : BaseFragment(), FlingCardListener.ActionDownInterface,
                         sharedpreferences!!.setData("next_time", newDateTime)
                         sharedpreferences!!.setData("https://zallarix.com", model.theAssetsURL)
 
-                        val list = Gson().toJson(model.allchats)
-                        sharedpreferences!!.setData("chat_list", list)
+                        val chats = Gson().toJson(model.allchats)
+                        sharedpreferences!!.setData("chat_list", chats)
                     } catch (e: Exception) {
                         CommonUtils.getSnackbar(requireView().findViewById(R.id.parentMain), resources.getString(R.string.login_invalid))
                     }

@@ -30,7 +30,7 @@ class VideosActivity : BaseFragment(), ResponseListener {
     var list: ArrayList<Video>?= null
     var prefsManager: PrefsManager? = null
     private var videoCall: Call<MasterVideoMain>? = null
-    private var videoCall1: Call<MasterVideoMain>? = null
+    private var nextPageCall: Call<MasterVideoMain>? = null
     var type: ArrayList<String>?= ArrayList()
     var language: ArrayList<String>?= ArrayList()
     var videoType: String = ""
@@ -98,20 +98,20 @@ class VideosActivity : BaseFragment(), ResponseListener {
         apiManager.makeApiCall(videoCall, true, this)
     }
 
-    fun getBlogsPagination(page: String) {
-        videoCall1 = apiInterface.getMasterVideos("YOUR_API_KEY",username,page,videoType,languages)
-        apiManager.makeApiCall(videoCall1, true, this)
+    fun getNextPage(page: String) {
+        nextPageCall = apiInterface.getMasterVideos("YOUR_API_KEY",username,page,videoType,languages)
+        apiManager.makeApiCall(nextPageCall, true, this)
     }
 
-    override fun onSuccess(call: Call<*>, `object`: Any) {
-        super.onSuccess(call, `object`)
+    override fun onSuccess(call: Call<*>, response: Any) {
+        super.onSuccess(call, response)
         // An answer that arrives after the screen was left has no view to fill.
         if (view == null) return
         when{
             // Responses are told apart by the identity of the stored Call. videoCall loads page
-            // one and videoCall1 appends later pages.
+            // one and nextPageCall appends later pages.
             videoCall == call -> {
-                val data = `object` as MasterVideoMain
+                val data = response as MasterVideoMain
                 // When the server reports no data, isLoading is left as it was, so a true value
                 // set by paging stops further page requests.
                 if (!data.message.equals("No Data Available")) {
@@ -139,8 +139,8 @@ class VideosActivity : BaseFragment(), ResponseListener {
                 requireView().findViewById<RecyclerView>(R.id.rvData).scrollToPosition(currentPos)
                 requireView().findViewById<RecyclerView>(R.id.rvData).addOnScrollListener(recyclerViewOnScrollListener)
             }
-            videoCall1 == call -> {
-                val data = `object` as MasterVideoMain
+            nextPageCall == call -> {
+                val data = response as MasterVideoMain
                 // The end-of-data message checked here differs from the one on the first-page
                 // path. Any other message re-enables paging.
                 if (data.message != "No Data Found Matching The Given Filter.") {
@@ -181,7 +181,7 @@ class VideosActivity : BaseFragment(), ResponseListener {
                 if (!isLoading) {
                     pageNumber++
                     isLoading = true
-                    getBlogsPagination("" + pageNumber)
+                    getNextPage("" + pageNumber)
                 }
             }
         }
@@ -194,10 +194,10 @@ class VideosActivity : BaseFragment(), ResponseListener {
                 // A false "done" means the picker was cleared, which resets the filter to no
                 // selection.
                 if (data!!.extras!!.getBoolean("done")) {
-                    val getServicePosition = data.extras!!.getInt("value")
+                    val position = data.extras!!.getInt("value")
                     // "value" is an index into the list sent to the picker, so it must still line
                     // up with type.
-                    videoType = type!![getServicePosition]
+                    videoType = type!![position]
                     requireView().findViewById<TextView>(R.id.tvSelectVideoType).text = videoType
                 } else {
                     videoType = ""
@@ -211,8 +211,8 @@ class VideosActivity : BaseFragment(), ResponseListener {
 
             11 -> {
                 if (data!!.extras!!.getBoolean("done")) {
-                    val getServicePosition = data.extras!!.getInt("value")
-                    languages = language!![getServicePosition]
+                    val position = data.extras!!.getInt("value")
+                    languages = language!![position]
                     requireView().findViewById<TextView>(R.id.tvSelectLanguage).text = languages
                 } else {
                     languages = ""

@@ -12,7 +12,7 @@ import com.android.hfxswipetrade.model.Allchat
 import com.android.hfxswipetrade.utils.Constants
 import com.zallarix.R
 
-class ChatListAdapter(var context: Context, private val moviesList: List<Allchat>, val chatListFragment: ChatListFragment) :
+class ChatListAdapter(var context: Context, private val chats: List<Allchat>, val chatListFragment: ChatListFragment) :
     RecyclerView.Adapter<ChatListAdapter.MyViewHolder>() {
 
     inner class MyViewHolder(view: View) : RecyclerView.ViewHolder(view) {
@@ -30,22 +30,22 @@ class ChatListAdapter(var context: Context, private val moviesList: List<Allchat
      * clicked.
      */
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
-        holder.tvQuestion.text = moviesList[position].chatTitle
+        holder.tvQuestion.text = chats[position].chatTitle
 
         // Stores the chosen chat in shared Constants before changeFragment runs. Sending always
         // uses the fixed send_live name, while receiving and history are keyed by chatID. For
         // example, chatID 42 gives get_live_42 and a history URL ending in /previousmessages/42.
         holder.llMain.setOnClickListener {
-            Constants.TAG_CHAT_TITLE = moviesList[position].chatTitle
+            Constants.TAG_CHAT_TITLE = chats[position].chatTitle
             Constants.TAG_SEND_MESSAGE = "send_live"
-            Constants.TAG_GET_MESSAGE = "get_live_"+moviesList[position].chatID
-            Constants.TAG_GET_PREVIOS_MESSAGE = "https://chat-host.example/previousmessages/"+moviesList[position].chatID
+            Constants.TAG_GET_MESSAGE = "get_live_"+chats[position].chatID
+            Constants.TAG_GET_PREVIOS_MESSAGE = "https://chat-host.example/previousmessages/"+chats[position].chatID
 
             chatListFragment.changeFragment()
         }
     }
 
     override fun getItemCount(): Int {
-        return moviesList.size
+        return chats.size
     }
 }

@@ -23,7 +23,7 @@ import com.zallarix.R
  * The list is declared nullable, but its reads force it with !!, so it must be non-null by the
  * time the RecyclerView asks for the count.
  */
-class IntroVideosAdapter(var context: Context, private val moviesList: ArrayList<AllIntroVideo>?) :
+class IntroVideosAdapter(var context: Context, private val videos: ArrayList<AllIntroVideo>?) :
     RecyclerView.Adapter<IntroVideosAdapter.MyViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyViewHolder {
@@ -34,16 +34,16 @@ class IntroVideosAdapter(var context: Context, private val moviesList: ArrayList
     }
 
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
-        holder.title.text = moviesList!![position].title
-        holder.content.text = "Video by: " + moviesList[position].uploadedBy
-        holder.tvDes.text = moviesList[position].description
+        holder.title.text = videos!![position].title
+        holder.content.text = "Video by: " + videos[position].uploadedBy
+        holder.tvDes.text = videos[position].description
 
         holder.flMain.setOnClickListener {
             // Connectivity is checked at tap time, not at bind time; when offline the player is
             // not started and a dialog is shown instead.
             if (CommonUtils.isOnline(context)) {
                 val intent = Intent(context, VideoPlayActivity::class.java)
-                intent.putExtra("url", moviesList[position].link)
+                intent.putExtra("url", videos[position].link)
                 context.startActivity(intent)
             } else {
                 val dialog = Dialog(context)
@@ -68,7 +68,7 @@ class IntroVideosAdapter(var context: Context, private val moviesList: ArrayList
 
 
     override fun getItemCount(): Int {
-        return moviesList!!.size
+        return videos!!.size
     }
 
     class MyViewHolder(view: View) : RecyclerView.ViewHolder(view) {

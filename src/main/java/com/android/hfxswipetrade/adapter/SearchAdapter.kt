@@ -16,7 +16,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 
-class SearchAdapter(var context: Context, private val moviesList: List<Datum>) :
+class SearchAdapter(var context: Context, private val signals: List<Datum>) :
     RecyclerView.Adapter<SearchAdapter.MyViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyViewHolder {
@@ -27,21 +27,21 @@ class SearchAdapter(var context: Context, private val moviesList: List<Datum>) :
 
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
 
-        holder.tvSymbol.text = moviesList[position].selectsymbol
-        holder.tvMaster.text = moviesList[position].name
+        holder.tvSymbol.text = signals[position].selectsymbol
+        holder.tvMaster.text = signals[position].name
         // HH is a 24-hour clock, so 14:05 GMT shows as 14:05 on a device set to GMT.
-        holder.tvTime.text = changeDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'","MM/dd HH:mm", moviesList[position].time)
-        if (moviesList[position].tt=="P"){
+        holder.tvTime.text = changeDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'","MM/dd HH:mm", signals[position].time)
+        if (signals[position].tt=="P"){
             holder.tvType.text = "Position"
         }
-        else if (moviesList[position].tt=="S"){
+        else if (signals[position].tt=="S"){
             holder.tvType.text = "Swing"
         }
-        else if (moviesList[position].tt=="I"){
+        else if (signals[position].tt=="I"){
             holder.tvType.text = "Intraday"
         }
         // As with the type, an ac value outside T, W, L and D leaves tvPlus unchanged.
-        when (moviesList[position].ac) {
+        when (signals[position].ac) {
             "T" -> holder.tvPlus.text = "Active"
             "W" -> holder.tvPlus.text = "Won"
             "L" -> holder.tvPlus.text = "Lost"
@@ -70,7 +70,7 @@ class SearchAdapter(var context: Context, private val moviesList: List<Datum>) :
     }
 
     override fun getItemCount(): Int {
-        return moviesList.size
+        return signals.size
     }
 
     /**
@@ -91,7 +91,7 @@ class SearchAdapter(var context: Context, private val moviesList: List<Datum>) :
                 val intent = Intent(context, DetailsFormActivity::class.java)
                 intent.putExtra(
                     "DataModel",
-                    moviesList[adapterPosition]
+                    signals[adapterPosition]
                 )
                 intent.putExtra("last", false)
                 context.startActivity(intent)
